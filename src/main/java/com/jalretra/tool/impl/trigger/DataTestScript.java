@@ -1,0 +1,80 @@
+package com.jalretra.tool.impl.trigger;
+
+import com.jalretra.tool.trigger.AbstractScriptTemplate;
+import com.jalretra.tool.trigger.bean.ColumnInformationBean;
+import com.jalretra.tool.trigger.bean.TableInformationBean;
+
+import java.util.List;
+
+public class DataTestScript extends AbstractScriptTemplate{
+
+	@Override
+	public void generateScript(List<TableInformationBean> tableInformationBeanList,String outputPath) {
+
+		String lineSeparator = System.getProperty("line.separator");
+		StringBuffer dataTestScriptBuffer = null;
+		for(TableInformationBean tableInformationBean : tableInformationBeanList){
+			dataTestScriptBuffer = new StringBuffer();
+			//Query for Staging to GDC
+			dataTestScriptBuffer.append("/* Query for Staging to GDC */").append(lineSeparator);
+			dataTestScriptBuffer.append(new StringBuilder("SELECT * FROM ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(tableInformationBean.getSourceTableName()).append(" A WHERE NOT EXISTS (").toString()).append(lineSeparator);
+			dataTestScriptBuffer.append(new StringBuilder("SELECT COUNT(1) FROM ").append(tableInformationBean.getTargetDatabaseName()).append(".").append(tableInformationBean.getTargetSchemaName()).append(".").append(tableInformationBean.getTargetTableName()).append(" B").toString()).append(lineSeparator);
+			dataTestScriptBuffer.append("WHERE ");
+			List<ColumnInformationBean> columnInformationBeanList = tableInformationBean.getColumnInformationBeanList();
+			if(null != columnInformationBeanList){
+				int numberOfColumns = columnInformationBeanList.size();
+				for(int columnCount=1;columnCount<=numberOfColumns;++columnCount){
+					ColumnInformationBean columnInformationBean = columnInformationBeanList.get(columnCount-1);
+					if(null != columnInformationBean.getDateFunction() && columnInformationBean.getTargetDataType().equalsIgnoreCase("Date")){
+						dataTestScriptBuffer.append(new StringBuilder("ISNULL(").append(tableInformationBean.getSourceDatabaseName()).toString()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(new StringBuilder("[FNCDFCConvertDate").append(columnInformationBean.getDateFunction()).append("]([").append(columnInformationBean.getSourceColumnName()).append("]),'01/01/1900') = ").append("ISNULL(B.").append(columnInformationBean.getTargetColumnName()).append(",'01/01/1900')").toString()).append(lineSeparator);
+						if(columnCount<numberOfColumns){
+							dataTestScriptBuffer.append("AND ");
+						}
+					}else if(null != columnInformationBean.getDateFunction() && columnInformationBean.getTargetDataType().equalsIgnoreCase("Time")){
+						dataTestScriptBuffer.append(new StringBuilder("ISNULL(").append(tableInformationBean.getSourceDatabaseName()).toString()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(new StringBuilder("[FNCDFCConvertTime").append(columnInformationBean.getDateFunction()).append("]([").append(columnInformationBean.getSourceColumnName()).append("]),'01/01/1900') = ").append("ISNULL(B.").append(columnInformationBean.getTargetColumnName()).append(",'01/01/1900')").toString()).append(lineSeparator);
+						if(columnCount<numberOfColumns){
+							dataTestScriptBuffer.append("AND ");
+						}
+					}else{
+						dataTestScriptBuffer.append(new StringBuilder("A.").append(columnInformationBean.getSourceColumnName()).toString()).append(new StringBuilder(" = B.").append(columnInformationBean.getTargetColumnName()).toString()).append(lineSeparator);
+						if(columnCount<numberOfColumns){
+							dataTestScriptBuffer.append("AND ");
+						}
+					}
+				}
+				dataTestScriptBuffer.append(" ) AND AS_Transaction_DateTime IS NULL").append(lineSeparator);
+			}
+			dataTestScriptBuffer.append(lineSeparator).append(lineSeparator);
+			//Query for GDC to Staging
+			dataTestScriptBuffer.append("/* Query for GDC to Staging */").append(lineSeparator);
+			dataTestScriptBuffer.append(new StringBuilder("SELECT * FROM ").append(tableInformationBean.getTargetDatabaseName()).append(".").append(tableInformationBean.getTargetSchemaName()).append(".").append(tableInformationBean.getTargetTableName()).append(" B WHERE NOT EXISTS (").toString()).append(lineSeparator);
+			dataTestScriptBuffer.append(new StringBuilder("SELECT COUNT(1) FROM ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(tableInformationBean.getSourceTableName()).append(" A").toString()).append(lineSeparator);
+			dataTestScriptBuffer.append("WHERE ");
+			if(null != columnInformationBeanList){
+				int numberOfColumns = columnInformationBeanList.size();
+				for(int columnCount=1;columnCount<=numberOfColumns;++columnCount){
+					ColumnInformationBean columnInformationBean = columnInformationBeanList.get(columnCount-1);
+					if(columnInformationBean.isPrimaryKey()){
+						if(null != columnInformationBean.getDateFunction() && columnInformationBean.getTargetDataType().equalsIgnoreCase("Date")){
+							dataTestScriptBuffer.append(new StringBuilder("ISNULL(").append(tableInformationBean.getSourceDatabaseName()).toString()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(new StringBuilder("[FNCDFCConvertDate").append(columnInformationBean.getDateFunction()).append("]([").append(columnInformationBean.getSourceColumnName()).append("]),'01/01/1900') = ").append("ISNULL(B.").append(columnInformationBean.getTargetColumnName()).append(",'01/01/1900')").toString()).append(lineSeparator);
+							dataTestScriptBuffer.append("AND ");
+						}else if(null != columnInformationBean.getDateFunction() && columnInformationBean.getTargetDataType().equalsIgnoreCase("Time")){
+							dataTestScriptBuffer.append(new StringBuilder("ISNULL(").append(tableInformationBean.getSourceDatabaseName()).toString()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(new StringBuilder("[FNCDFCConvertTime").append(columnInformationBean.getDateFunction()).append("]([").append(columnInformationBean.getSourceColumnName()).append("]),'01/01/1900') = ").append("ISNULL(B.").append(columnInformationBean.getTargetColumnName()).append(",'01/01/1900')").toString()).append(lineSeparator);
+							dataTestScriptBuffer.append("AND ");
+						}else{
+							dataTestScriptBuffer.append(new StringBuilder("A.").append(columnInformationBean.getSourceColumnName()).toString()).append(new StringBuilder(" = B.").append(columnInformationBean.getTargetColumnName()).toString()).append(lineSeparator);
+							dataTestScriptBuffer.append("AND ");
+						}
+					}
+				}
+			dataTestScriptBuffer.append("AS_Transaction_DateTime IS NULL )").append(lineSeparator);
+			}
+			StringBuffer dataTestScriptName = new StringBuffer(outputPath).append(new StringBuilder("DataTestScript_").append(tableInformationBean.getSourceTableName()).toString());
+			writeToFile(dataTestScriptName.toString(),dataTestScriptBuffer);
+			dataTestScriptBuffer= null;
+			
+		}
+
+	}
+
+}
