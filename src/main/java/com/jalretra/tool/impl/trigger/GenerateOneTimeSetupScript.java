@@ -150,7 +150,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    				 "CREATE TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + "."); //Code For DFCParameterMaster Table
 		    		 stagingFileContentsBuffer.append("DFCParameterMaster".concat("(")).append(lineSeparator); 
-		    		 stagingFileContentsBuffer.append("ReconcialiationBatchSize Int);").append(lineSeparator);
+		    		 stagingFileContentsBuffer.append("ReconciliationBatchSize Int);").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("GO").append(lineSeparator);		
 		    		 stagingFileContentsBuffer.append(lineSeparator);
 		    		 stagingFileContentsBuffer.append(lineSeparator);
@@ -457,7 +457,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 stagingFileContentsBuffer.append("          ").append(lineSeparator);
 					 stagingFileContentsBuffer.append("  IF (@l_REPLICATEDCOUNT > 0) ").append(lineSeparator);
 					 stagingFileContentsBuffer.append(" BEGIN").append(lineSeparator);
-					 stagingFileContentsBuffer.append(" Select ReconciliationBatchSize Into @ReconBatchSize"
+					 stagingFileContentsBuffer.append(" Select @ReconBatchSize = ReconciliationBatchSize"
 							 + " From " + tableInformationBean.getSourceSchemaName()
 									 + ".DFCParameterMaster").append(lineSeparator);
 					 stagingFileContentsBuffer.append("--  DFA4NB,DFADST,DFEGTX --#StagingReplicationRegister").append(lineSeparator);
