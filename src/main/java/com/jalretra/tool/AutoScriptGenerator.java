@@ -110,7 +110,7 @@ public class AutoScriptGenerator {
 	 * | for each column. Lines of one source table make one table, in the order
 	 * the tables first appear.
 	 */
-	private static List<TableInformationBean> readMapping(String mappingFile) throws IOException {
+	static List<TableInformationBean> readMapping(String mappingFile) throws IOException {
 		List<String> lines = Files.readAllLines(Paths.get(mappingFile), StandardCharsets.UTF_8);
 		Map<String, TableInformationBean> tableInformationBeanMap = new LinkedHashMap<String, TableInformationBean>();
 		for (int lineNumber = 2; lineNumber <= lines.size(); lineNumber++) {
