@@ -40,6 +40,11 @@ public class AutoScriptGeneratorTest {
 			+ "TSTStage|Stg|STG_REGION|TSTTarget|Tgt|Region|RGNNO|Decimal|4|RegionNumber|Decimal|4|Y|\n"
 			+ "TSTStage|Stg|STG_REGION|TSTTarget|Tgt|Region|RGNNM|Nvarchar|30|RegionName|Nvarchar||N|\n";
 
+	// a key of Int target type with no length, a key of Char source type, Char and DateTime columns
+	private static final String ORDER_MAPPING = "TSTStage|Stg|STG_ORDER|TSTTarget|Tgt|Order|ORDNO|Decimal|9|OrderNumber|Int||Y|\n"
+			+ "TSTStage|Stg|STG_ORDER|TSTTarget|Tgt|Order|ORDTY|Char|1|OrderType|Char|1|Y|\n"
+			+ "TSTStage|Stg|STG_ORDER|TSTTarget|Tgt|Order|ORDTS|DateTime|8|OrderStamp|DateTime||N|\n";
+
 	private static final String SETTINGS = "CreateStagingDB=Y\nCreateGDCDB=Y\nGrantBPMUserAccess=Y\nRunSQLAgentJobs=Y\n"
 			+ "MSSQLStagingDBName=TSTStage\nMSSQLGDCDBName=TSTTarget\nserverName=testserver\n";
 
@@ -51,7 +56,7 @@ public class AutoScriptGeneratorTest {
 	@BeforeClass
 	public static void generateScripts() throws IOException {
 		outputDir = new File(folder.getRoot(), "scripts");
-		assertEquals(0, run(write("mapping.txt", MAPPING), write("settings.properties", SETTINGS), outputDir.getPath()));
+		assertEquals(0, run(write("mapping.txt", MAPPING + ORDER_MAPPING), write("settings.properties", SETTINGS), outputDir.getPath()));
 	}
 
 	private static String write(String fileName, String contents) throws IOException {
@@ -87,6 +92,8 @@ public class AutoScriptGeneratorTest {
 		assertTrue(script.contains("CREATE TABLE TSTStage.Stg.ETLControlTable("));
 		assertTrue(script.contains("ReconciliationBatchSize Int);"));
 		assertTrue(script.contains("Select @ReconBatchSize = ReconciliationBatchSize From Stg.DFCParameterMaster"));
+		// both exec procedures pass a failing row's error on to their caller
+		assertEquals(2, count(script, "Begin Catch\nTHROW;\nEnd Catch"));
 	}
 
 	@Test
@@ -154,6 +161,17 @@ public class AutoScriptGeneratorTest {
 		assertTrue(script.contains("FROM TSTTarget.Tgt.FNC_DFC_ConvertTimeHHMMSS(@SourceCreatedTime)"));
 		assertTrue(script.contains("FROM TSTTarget.Tgt.FNC_DFC_ConvertStringToDecimal(@SourceCreditLimit,10,2)"));
 		assertTrue(script.contains("DECLARE @ConvertedCreditLimit Decimal(10,2)"));
+		// a first record that fails rolls back to a savepoint that exists
+		assertTrue(script.indexOf("SAVE TRANSACTION Interim") < script.indexOf("WHILE (@TempTableCount >= @LoopCount)"));
+		// a time conversion error alone is recorded as that error
+		assertEquals(2, count(script, "IF ((@ErrorNumberDateConverted <> 0) OR  (@ErrorNumberTimeConverted <> 0))"));
+		assertTrue(script.contains("SET @ODSActionErrorCode = CASE WHEN @ErrorNumberDateConverted <> 0 THEN @ErrorNumberDateConverted ELSE @ErrorNumberTimeConverted END"));
+		assertTrue(script.contains("SET @ErrorText = ''"));
+		// other target types are declared and take the source value
+		String order = read("SP_DFC_LoadOrder");
+		assertTrue(order.contains("DECLARE @ConvertedOrderNumber Int\n"));
+		assertTrue(order.contains("DECLARE @ConvertedOrderType Char(1)\n"));
+		assertTrue(order.contains("SET @ConvertedOrderType = @SourceOrderType\n"));
 	}
 
 	@Test
@@ -170,9 +188,13 @@ public class AutoScriptGeneratorTest {
 		String customer = read("SPOTLSTG_CUSTOMER");
 		assertTrue(customer.contains("CREATE PROC Stg.SPOTL_Customer"));
 		assertTrue(customer.contains("'Server=testserver;Trusted_Connection=yes;'"));
-		assertTrue(customer.contains("AND TR_TRANSACTION_DATETIME IS NULL AND (\n ISNULL(CUSNO,'') = '' \n)"));
+		// the rows are marked first, and only the marked rows are checked, copied and marked as transferred
+		assertTrue(customer.contains("AS\nUPDATE TSTStage.Stg.STG_CUSTOMER\nSET TR_TRANSACTION_DATETIME = '19000101' \nWHERE AS_TRANSACTION_DATETIME IS NULL \nAND TR_TRANSACTION_DATETIME IS NULL\n"));
+		assertTrue(customer.contains("AND TR_TRANSACTION_DATETIME = '19000101' AND (\n ISNULL(CUSNO,'') = '' \n)"));
+		assertTrue(customer.contains("AND TR_TRANSACTION_DATETIME = ''19000101''\n"));
+		assertTrue(customer.endsWith("SET TR_TRANSACTION_DATETIME = GETDATE() \nWHERE AS_TRANSACTION_DATETIME IS NULL \nAND TR_TRANSACTION_DATETIME = '19000101'\n"));
 		// no key column of STG_REGION needs a check
-		assertTrue(read("SPOTLSTG_REGION").contains("AND TR_TRANSACTION_DATETIME IS NULL AND (\n 1 = 2)"));
+		assertTrue(read("SPOTLSTG_REGION").contains("AND TR_TRANSACTION_DATETIME = '19000101' AND (\n 1 = 2)"));
 	}
 
 	@Test
@@ -198,6 +220,11 @@ public class AutoScriptGeneratorTest {
 		assertTrue(script.contains("SET @ReconFlagSummaryComparison = 2"));
 		assertTrue(script.contains("SET @ReconTypeSummaryComparison = 'Summary-Comparison'"));
 		assertEquals(1, count(script, "DECLARE @CurStagingID BIGINT"));
+		// a key with no target length is still followed by a comma in each temporary table
+		String order = read("SP_DFC_ReconSummaryOrder");
+		assertTrue(order.contains("TempORDNO Decimal,\n"));
+		assertTrue(order.contains("TempOrderNumber Decimal,\n"));
+		assertTrue(order.contains("TempOrderNumber Int,\n"));
 	}
 
 	@Test
@@ -208,6 +235,12 @@ public class AutoScriptGeneratorTest {
 		assertTrue(script.contains("SET @TargetTableColumnName = 'CreditLimit'"));
 		assertTrue(script.contains("SET @ReconTypeDetailFirstLevelComparison = 'Detail-FirstLevelComparison'"));
 		assertEquals(1, count(script, "DECLARE @CurStagingID BIGINT"));
+		// a column with no target length is still followed by a comma in each temporary table
+		String region = read("SP_DFC_ReconDetailRegion");
+		assertTrue(region.contains("TempRGNNM Nvarchar,\n"));
+		assertEquals(2, count(region, "TempRegionName Nvarchar,\n"));
+		// only the declared converted variables of date columns are reset
+		assertFalse(read("SP_DFC_ReconDetailOrder").contains("@ConvertedORDTS"));
 	}
 
 	@Test
@@ -223,9 +256,9 @@ public class AutoScriptGeneratorTest {
 	@Test
 	public void dataTestScriptComparesStagingAndTargetBothWays() throws IOException {
 		String script = read("DataTestScript_STG_CUSTOMER");
-		assertTrue(script.contains("SELECT * FROM TSTStage.Stg.STG_CUSTOMER A WHERE NOT EXISTS ("));
+		assertTrue(script.contains("SELECT * FROM TSTStage.Stg.STG_CUSTOMER A WHERE NOT EXISTS (\nSELECT 1 FROM TSTTarget.Tgt.Customer B\n"));
 		assertTrue(script.contains("ISNULL(TSTStage.Stg.[FNCDFCConvertDateCYYMMDD]([CRTDT]),'01/01/1900') = ISNULL(B.CreatedDate,'01/01/1900')"));
-		assertTrue(script.contains("SELECT * FROM TSTTarget.Tgt.Customer B WHERE NOT EXISTS ("));
+		assertTrue(script.contains("SELECT * FROM TSTTarget.Tgt.Customer B WHERE NOT EXISTS (\nSELECT 1 FROM TSTStage.Stg.STG_CUSTOMER A\n"));
 	}
 
 	@Test
@@ -234,6 +267,8 @@ public class AutoScriptGeneratorTest {
 		assertTrue(script.contains("INSERT INTO[Stg].[STG_CUSTOMER](\nCUSNO,CUSBR,CRTDT,CRTTM,CRLMT,"));
 		assertTrue(script.contains("VALUES(\n'A',1,Null,Null,Null,'D',"));
 		assertTrue(script.contains("INSERT INTO[Stg].[STG_REGION]("));
+		// a key of another source type still gets a value
+		assertTrue(script.contains("VALUES(\n1,Null,Null,'D',"));
 	}
 
 	@Test

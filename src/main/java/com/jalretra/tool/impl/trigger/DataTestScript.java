@@ -18,7 +18,7 @@ public class DataTestScript extends AbstractScriptTemplate{
 			//Query for Staging to GDC
 			dataTestScriptBuffer.append("/* Query for Staging to GDC */").append(lineSeparator);
 			dataTestScriptBuffer.append(new StringBuilder("SELECT * FROM ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(tableInformationBean.getSourceTableName()).append(" A WHERE NOT EXISTS (").toString()).append(lineSeparator);
-			dataTestScriptBuffer.append(new StringBuilder("SELECT COUNT(1) FROM ").append(tableInformationBean.getTargetDatabaseName()).append(".").append(tableInformationBean.getTargetSchemaName()).append(".").append(tableInformationBean.getTargetTableName()).append(" B").toString()).append(lineSeparator);
+			dataTestScriptBuffer.append(new StringBuilder("SELECT 1 FROM ").append(tableInformationBean.getTargetDatabaseName()).append(".").append(tableInformationBean.getTargetSchemaName()).append(".").append(tableInformationBean.getTargetTableName()).append(" B").toString()).append(lineSeparator);
 			dataTestScriptBuffer.append("WHERE ");
 			List<ColumnInformationBean> columnInformationBeanList = tableInformationBean.getColumnInformationBeanList();
 			if(null != columnInformationBeanList){
@@ -48,7 +48,7 @@ public class DataTestScript extends AbstractScriptTemplate{
 			//Query for GDC to Staging
 			dataTestScriptBuffer.append("/* Query for GDC to Staging */").append(lineSeparator);
 			dataTestScriptBuffer.append(new StringBuilder("SELECT * FROM ").append(tableInformationBean.getTargetDatabaseName()).append(".").append(tableInformationBean.getTargetSchemaName()).append(".").append(tableInformationBean.getTargetTableName()).append(" B WHERE NOT EXISTS (").toString()).append(lineSeparator);
-			dataTestScriptBuffer.append(new StringBuilder("SELECT COUNT(1) FROM ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(tableInformationBean.getSourceTableName()).append(" A").toString()).append(lineSeparator);
+			dataTestScriptBuffer.append(new StringBuilder("SELECT 1 FROM ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).append(".").append(tableInformationBean.getSourceTableName()).append(" A").toString()).append(lineSeparator);
 			dataTestScriptBuffer.append("WHERE ");
 			if(null != columnInformationBeanList){
 				int numberOfColumns = columnInformationBeanList.size();

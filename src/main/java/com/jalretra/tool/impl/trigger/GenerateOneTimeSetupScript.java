@@ -743,7 +743,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 stagingFileContentsBuffer.append("Deallocate LoopCur").append(lineSeparator);
 					 stagingFileContentsBuffer.append("End Try").append(lineSeparator);
 					 stagingFileContentsBuffer.append("Begin Catch").append(lineSeparator);
-					 stagingFileContentsBuffer.append("").append(lineSeparator);
+					 stagingFileContentsBuffer.append("THROW;").append(lineSeparator);
 					 stagingFileContentsBuffer.append("End Catch").append(lineSeparator);
 					 stagingFileContentsBuffer.append("GO").append(lineSeparator);
 					 
@@ -810,7 +810,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 stagingFileContentsBuffer.append("--Insert into tmp values(@datestrip)").append(lineSeparator);
 					 stagingFileContentsBuffer.append("End Try").append(lineSeparator);
 					 stagingFileContentsBuffer.append("Begin Catch").append(lineSeparator);
-					 stagingFileContentsBuffer.append("").append(lineSeparator);
+					 stagingFileContentsBuffer.append("THROW;").append(lineSeparator);
 					 stagingFileContentsBuffer.append("End Catch").append(lineSeparator);
 					 stagingFileContentsBuffer.append("GO").append(lineSeparator);					 
 					 stagingFileContentsBuffer.append(lineSeparator);

@@ -70,8 +70,8 @@ public class InsertUpdateProcedureTemplate extends AbstractScriptTemplate {
 					if(columnInformationBean.getTargetDataType().equalsIgnoreCase("Date")){
 						fileContentsBuffer.append(columnInformationBean.getTargetColumnName()).append(" DATE");
 					}					
-					if(columnInformationBean.getTargetDataType().equalsIgnoreCase("Decimal")
-							||   columnInformationBean.getTargetDataType().equalsIgnoreCase("Numeric")){
+					if(!columnInformationBean.getTargetDataType().equalsIgnoreCase("Time")
+							&&   !columnInformationBean.getTargetDataType().equalsIgnoreCase("Date")){
 						fileContentsBuffer.append(columnInformationBean.getTargetColumnName()).append(" ").append(columnInformationBean.getTargetDataType());
 					}
 					
@@ -395,6 +395,9 @@ public class InsertUpdateProcedureTemplate extends AbstractScriptTemplate {
 			.append(lineSeparator).append(lineSeparator);
 			fileContentsBuffer.append(insertTabs(tabCount));
 			fileContentsBuffer.append("BEGIN TRAN BatchTransaction").append(lineSeparator).append(lineSeparator);
+			/* A savepoint before the first record, for the CATCH to roll back to when that record fails */
+			fileContentsBuffer.append(insertTabs(tabCount));
+			fileContentsBuffer.append("SAVE TRANSACTION Interim").append(lineSeparator).append(lineSeparator);
 			fileContentsBuffer.append(insertTabs(tabCount));
 			fileContentsBuffer.append("WHILE (@TempTableCount >= @LoopCount)").append(lineSeparator);
 			fileContentsBuffer.append(insertTabs(tabCount));
@@ -422,7 +425,7 @@ public class InsertUpdateProcedureTemplate extends AbstractScriptTemplate {
 				fileContentsBuffer.append(insertTabs(tabCount));
 				fileContentsBuffer.append("SET @TextMessage = NULL").append(lineSeparator);
 				fileContentsBuffer.append(insertTabs(tabCount));
-				fileContentsBuffer.append("SET @ErrorText = NULL").append(lineSeparator);
+				fileContentsBuffer.append("SET @ErrorText = ''").append(lineSeparator);
 				fileContentsBuffer.append(insertTabs(tabCount));
 				fileContentsBuffer.append("SET @ErrorDescriptionDateConverted = NULL").append(lineSeparator);
 				fileContentsBuffer.append(insertTabs(tabCount));
@@ -789,6 +792,13 @@ public class InsertUpdateProcedureTemplate extends AbstractScriptTemplate {
 					}
 					fileContentsBuffer.append("END").append(lineSeparator).append(lineSeparator);
 					isfirstvisit = false;
+				} else if (!columnInformationBean.getTargetDataType().equalsIgnoreCase("Nvarchar")
+						&& !columnInformationBean.getTargetDataType().equalsIgnoreCase("Decimal")
+						&& !columnInformationBean.getTargetDataType().equalsIgnoreCase("Numeric")) {
+					/* Other target types take the fetched source value as it is */
+					fileContentsBuffer.append(insertTabs(tabCount));
+					fileContentsBuffer.append("SET @Converted").append(columnInformationBean.getTargetColumnName())
+					.append(" = @Source").append(columnInformationBean.getTargetColumnName()).append(lineSeparator);
 				}
 			}
 			// The conversion error check is emitted once if the table has any date column
@@ -1405,13 +1415,13 @@ public class InsertUpdateProcedureTemplate extends AbstractScriptTemplate {
 				}
 				tabCount++;
 				fileContentsBuffer.append(insertTabs(tabCount));
-				fileContentsBuffer.append("IF @ErrorNumberDateConverted <> 0").append(lineSeparator);
+				fileContentsBuffer.append("IF ((@ErrorNumberDateConverted <> 0) OR  (@ErrorNumberTimeConverted <> 0))").append(lineSeparator);
 				fileContentsBuffer.append(insertTabs(tabCount));
 				fileContentsBuffer.append("BEGIN /* BEGIN (B35) Assigning Date Conversion Error Number & Error Text*/")
 				.append(lineSeparator);
 				tabCount++;
 				fileContentsBuffer.append(insertTabs(tabCount));
-				fileContentsBuffer.append("SET @ODSActionErrorCode = @ErrorNumberDateConverted").append(lineSeparator);
+				fileContentsBuffer.append("SET @ODSActionErrorCode = CASE WHEN @ErrorNumberDateConverted <> 0 THEN @ErrorNumberDateConverted ELSE @ErrorNumberTimeConverted END").append(lineSeparator);
 				fileContentsBuffer.append(insertTabs(tabCount));
 				fileContentsBuffer.append("SET @ODSActionErrorMessage = @ErrorText").append(lineSeparator);
 				tabCount--;

@@ -170,6 +170,9 @@ public class ReconciliationDetail extends AbstractScriptTemplate {
 					fileContentsBuffer.append(" ").append(columnInformationBean.getTargetDataType()).append(",");
 				} else {
 					fileContentsBuffer.append(" ").append(columnInformationBean.getTargetDataType());
+					if (columnInformationBean.getTargetColumnLength() == null || columnInformationBean.getTargetColumnLength().equals("")) {
+						fileContentsBuffer.append(",");
+					}
 				}
 				String targetColumnLength = columnInformationBean.getTargetColumnLength();
 				if (targetColumnLength != null && !targetColumnLength.equals("")) {
@@ -204,6 +207,9 @@ public class ReconciliationDetail extends AbstractScriptTemplate {
 					fileContentsBuffer.append(" ").append(columnInformationBean.getTargetDataType()).append(",");
 				} else {
 					fileContentsBuffer.append(" ").append(columnInformationBean.getTargetDataType());
+					if (columnInformationBean.getTargetColumnLength() == null || columnInformationBean.getTargetColumnLength().equals("")) {
+						fileContentsBuffer.append(",");
+					}
 				}
 				String targetColumnLength = columnInformationBean.getTargetColumnLength();
 				if (targetColumnLength != null && !targetColumnLength.equals("")) {
@@ -234,6 +240,9 @@ public class ReconciliationDetail extends AbstractScriptTemplate {
 					fileContentsBuffer.append(" ").append(columnInformationBean.getTargetDataType()).append(",");
 				} else {
 					fileContentsBuffer.append(" ").append(columnInformationBean.getTargetDataType());
+					if (columnInformationBean.getTargetColumnLength() == null || columnInformationBean.getTargetColumnLength().equals("")) {
+						fileContentsBuffer.append(",");
+					}
 				}
 				String targetColumnLength = columnInformationBean.getTargetColumnLength();
 				if (targetColumnLength != null && !targetColumnLength.equals("")) {
@@ -446,8 +455,7 @@ public class ReconciliationDetail extends AbstractScriptTemplate {
 			fileContentsBuffer.append(insertTabs(tabCount)).append("\t/* Initialize variables used in this Loop */").append(lineSeparator);
 			/*Intializing the variables used in the loop*/
 			for (ColumnInformationBean columnInformationBean : columnInformationBeanList) {
-				if (columnInformationBean.getTargetDataType().equalsIgnoreCase("Date")
-						|| columnInformationBean.getSourceDataType().equalsIgnoreCase("DateTime")) {
+				if (columnInformationBean.getTargetDataType().equalsIgnoreCase("Date")) {
 					fileContentsBuffer.append(insertTabs(tabCount)).append("\tSET @Converted").append(columnInformationBean.getSourceColumnName()).append(" = NULL").append(lineSeparator);
 				}
 			}

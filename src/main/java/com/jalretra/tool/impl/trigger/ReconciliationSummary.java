@@ -191,6 +191,9 @@ public class ReconciliationSummary extends AbstractScriptTemplate {
 					}
 					else {
 						fileContentsBuffer.append(" ").append(columnInformationBeanTmp.getSourceDataType());
+						if(columnInformationBeanTmp.getTargetColumnLength() == null || columnInformationBeanTmp.getTargetColumnLength().equals("")){
+							fileContentsBuffer.append(",");
+						}
 					}
 					targetColumnLength = columnInformationBeanTmp.getTargetColumnLength();					
 					if(targetColumnLength != null && !targetColumnLength.equals("")){
@@ -222,6 +225,9 @@ public class ReconciliationSummary extends AbstractScriptTemplate {
 					}
 					else {
 						fileContentsBuffer.append(" ").append(columnInformationBeanTmp.getSourceDataType());
+						if(columnInformationBeanTmp.getTargetColumnLength() == null || columnInformationBeanTmp.getTargetColumnLength().equals("")){
+							fileContentsBuffer.append(",");
+						}
 					}	
 					targetColumnLength = columnInformationBeanTmp.getTargetColumnLength();					
 					if(targetColumnLength != null && !targetColumnLength.equals("")){
@@ -249,6 +255,9 @@ public class ReconciliationSummary extends AbstractScriptTemplate {
 						fileContentsBuffer.append(",");
 					} else {
 						fileContentsBuffer.append(" ").append(columnInformationBeanTmp.getTargetDataType());	
+						if(columnInformationBeanTmp.getTargetColumnLength() == null || columnInformationBeanTmp.getTargetColumnLength().equals("")){
+							fileContentsBuffer.append(",");
+						}
 					}
 					targetColumnLength = columnInformationBeanTmp.getTargetColumnLength();					
 					if(targetColumnLength != null && !targetColumnLength.equals("")){
@@ -489,8 +498,7 @@ public class ReconciliationSummary extends AbstractScriptTemplate {
 				
 				for (ColumnInformationBean columnInformationBeanTmp : columnInformationBeanList) {
 		    		if(columnInformationBeanTmp.isPrimaryKey()) {
-		    			if((columnInformationBeanTmp.getTargetDataType().equalsIgnoreCase("Date")) || 
-	    						(columnInformationBeanTmp.getSourceDataType().equalsIgnoreCase("DateTime"))) {
+		    			if(columnInformationBeanTmp.getTargetDataType().equalsIgnoreCase("Date")) {
 		    				fileContentsBuffer.append(insertTabs(tabCount)); fileContentsBuffer.append("\tSET @Converted");
 		    				fileContentsBuffer.append(columnInformationBeanTmp.getSourceColumnName()).append(" = NULL").append(lineSeparator);
 		    			}

@@ -45,6 +45,12 @@ public class SPOTLProcedureScript extends AbstractScriptTemplate{
 			
 			List<ColumnInformationBean> columnInformationBeanList = tableInformationBean.getColumnInformationBeanList();
 			
+			/* The rows of this run are marked first, so that rows arriving while it runs are neither copied nor marked as transferred */
+			spotlFileContentsBuffer.append("UPDATE ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).
+			append(".").append(tableInformationBean.getSourceTableName()).append(lineSeparator);
+			spotlFileContentsBuffer.append("SET TR_TRANSACTION_DATETIME = '19000101' ").append(lineSeparator);
+			spotlFileContentsBuffer.append("WHERE AS_TRANSACTION_DATETIME IS NULL ").append(lineSeparator);
+			spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME IS NULL").append(lineSeparator).append(lineSeparator);
 			
 			spotlFileContentsBuffer.append("INSERT INTO ").append(tableInformationBean.getTargetDatabaseName()).append(".").append(tableInformationBean.getTargetSchemaName()).
 			append(".").append("DFCError").append(lineSeparator);
@@ -54,7 +60,7 @@ public class SPOTLProcedureScript extends AbstractScriptTemplate{
 			spotlFileContentsBuffer.append(" FROM ").append(tableInformationBean.getSourceDatabaseName()).append(".").append(tableInformationBean.getSourceSchemaName()).
 			append(".").append(tableInformationBean.getSourceTableName()).append(lineSeparator);
 			spotlFileContentsBuffer.append("WHERE  AS_TRANSACTION_DATETIME IS NULL").append(lineSeparator);
-			spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME IS NULL AND (").append(lineSeparator);
+			spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME = '19000101' AND (").append(lineSeparator);
 		
 			
 			boolean toCheckFlag = false;			
@@ -131,7 +137,7 @@ public class SPOTLProcedureScript extends AbstractScriptTemplate{
 									   append(".").append(tableInformationBean.getSourceTableName()).append(lineSeparator);
 				
 				spotlFileContentsBuffer.append("WHERE  AS_TRANSACTION_DATETIME IS NULL").append(lineSeparator);
-				spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME IS NULL").append(lineSeparator);
+				spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME = ''19000101''").append(lineSeparator);
 				
 				for (int i = 1; i <= numberOfColumns; i++) {
 					
@@ -158,7 +164,7 @@ public class SPOTLProcedureScript extends AbstractScriptTemplate{
 									   append(".").append(tableInformationBean.getSourceTableName()).append(lineSeparator);
 				spotlFileContentsBuffer.append("SET TR_TRANSACTION_DATETIME = GETDATE() ").append(lineSeparator);
 				spotlFileContentsBuffer.append("WHERE AS_TRANSACTION_DATETIME IS NULL ").append(lineSeparator);
-				spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME IS NULL").append(lineSeparator);
+				spotlFileContentsBuffer.append("AND TR_TRANSACTION_DATETIME = '19000101'").append(lineSeparator);
 				
 			}	
 			

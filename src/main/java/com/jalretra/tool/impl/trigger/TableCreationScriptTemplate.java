@@ -76,6 +76,7 @@ public class TableCreationScriptTemplate extends AbstractScriptTemplate {
 				fileContentsBuffer.append(");").append(lineSeparator);
 				fileContentsBuffer.append("GO").append(lineSeparator);
 				// Primary Key Creation
+				int primaryKeyStart = fileContentsBuffer.length();
 				fileContentsBuffer.append("ALTER TABLE ")
 						.append(tableInformationBean.getTargetDatabaseName())
 						.append(".")
@@ -101,6 +102,10 @@ public class TableCreationScriptTemplate extends AbstractScriptTemplate {
 				fileContentsBuffer.append(");").append(lineSeparator);
 				fileContentsBuffer.append("GO").append(lineSeparator)
 						.append(lineSeparator);
+				// a table without a primary key column gets no constraint
+				if (isFirstKey) {
+					fileContentsBuffer.setLength(primaryKeyStart);
+				}
 			}
 		}
 		StringBuffer triggerFileName = new StringBuffer(outputPath)

@@ -58,6 +58,8 @@ public class TestScript extends AbstractScriptTemplate {
 								.getSourceDataType()
 								.equalsIgnoreCase("Nvarchar")) {
 							testFileContentsBuffer.append("'A'" + ",");
+						} else {
+							testFileContentsBuffer.append("Null" + ",");
 						}
 					} else {
 						testFileContentsBuffer.append("Null" + ",");
