@@ -4,8 +4,6 @@ import com.jalretra.tool.trigger.AbstractScriptTemplate;
 import com.jalretra.tool.trigger.bean.TableInformationBean;
 
 import java.util.List;
-import java.util.Locale;
-import java.util.ResourceBundle;
 
 public class FunctionCreationScript extends AbstractScriptTemplate {
 	@Override
@@ -14,8 +12,6 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 
 		StringBuffer FunctionContentsBuffer = null;
 
-		ResourceBundle.getBundle("com.jalretra.tool.resources.AutoScriptGeneratorResource",
-				Locale.getDefault());
 		for (TableInformationBean tableInformationBean : tableInformationBeanList) {
 			FunctionContentsBuffer = new StringBuffer();
 

@@ -4,7 +4,6 @@ import com.jalretra.tool.resources.StaticContainers;
 import com.jalretra.tool.trigger.AbstractScriptTemplate;
 import com.jalretra.tool.trigger.bean.TableInformationBean;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +11,6 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
  
 
     private static Map<String,String> staticMap;
-    private static StaticContainers staticContainers ;
     
     
 	/**
@@ -27,14 +25,13 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 			String outputPath) {
 	String lineSeparator = System.getProperty("line.separator");		
     
-		staticMap   = new HashMap<String,String>();
 		staticMap   = StaticContainers.getMyMap();
 		 
 		 String CreateStagingDB     = staticMap.get("CreateStagingDB");
 	     String CreateGDCDB         = staticMap.get("CreateGDCDB");
 	     String MSSQLStagingDBName  = staticMap.get("MSSQLStagingDBName");
 	     String MSSQLGDCDBName      = staticMap.get("MSSQLGDCDBName");
-	     String RunSQLAgentJobs     = staticMap.get("RunSQLAgentJobs");;
+	     String RunSQLAgentJobs     = staticMap.get("RunSQLAgentJobs");
 	     String GrantBPMUserAccess  = staticMap.get("GrantBPMUserAccess");
 	     
     	 TableInformationBean tableInformationBean = tableInformationBeanList.get(0);

@@ -6,15 +6,11 @@ import com.jalretra.tool.trigger.bean.ColumnInformationBean;
 import com.jalretra.tool.trigger.bean.TableInformationBean;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.ResourceBundle;
 
 public class SPOTLProcedureScript extends AbstractScriptTemplate{
 	
 	private static Map<String, String> staticMap;
-	
-	private StaticContainers staticContainer;
 
 	private String serverName;
 	
@@ -29,10 +25,6 @@ public class SPOTLProcedureScript extends AbstractScriptTemplate{
 		serverName=staticMap.get("serverName"); 
 		
 		StringBuffer spotlFileContentsBuffer = null;	
-		
-		
-		ResourceBundle.getBundle("com.jalretra.tool.resources.AutoScriptGeneratorResource", 
-	            Locale.getDefault());
 		
 		for (TableInformationBean tableInformationBean : tableInformationBeanList) {
 		

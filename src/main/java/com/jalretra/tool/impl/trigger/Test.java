@@ -4,8 +4,6 @@ import com.jalretra.tool.trigger.AbstractScriptTemplate;
 import com.jalretra.tool.trigger.bean.TableInformationBean;
 
 import java.util.List;
-import java.util.Locale;
-import java.util.ResourceBundle;
 
 /**
  * 
@@ -20,11 +18,7 @@ public class Test extends AbstractScriptTemplate {
 	@Override
 	public void generateScript(
 			List<TableInformationBean> tableInformationBeanList, String outputDir) {
-		System.getProperty("line.separator");
 		StringBuffer SsvToStagingFileContentsBuffer = null;
-		ResourceBundle
-				.getBundle("com.jalretra.tool.resources.AutoScriptGeneratorResource",
-						Locale.getDefault());
 		for (TableInformationBean tableInformationBean : tableInformationBeanList) {
 			SsvToStagingFileContentsBuffer = new StringBuffer();
 			StringBuffer SsvToStagingFileName = new StringBuffer(outputDir)
