@@ -17,12 +17,12 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 
 			// Conversion functions in the target database
 
-			FunctionContentsBuffer.append(new StringBuilder("USE [").append(tableInformationBean.getTargetDatabaseName())
-					.append("]").toString()).append(lineSeparator);
+			FunctionContentsBuffer.append("USE [").append(tableInformationBean.getTargetDatabaseName())
+					.append("]").append(lineSeparator);
 			FunctionContentsBuffer.append("GO").append(lineSeparator);
 			FunctionContentsBuffer
-					.append(new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
-							.append("].[FNC_DFC_ConvertDateCYYMM]").toString())
+					.append("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
+							.append("].[FNC_DFC_ConvertDateCYYMM]")
 					.append(lineSeparator);
 			FunctionContentsBuffer.append("( @SourceDate DECIMAL(5,0))").append(lineSeparator);
 			FunctionContentsBuffer
@@ -94,8 +94,8 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 			FunctionContentsBuffer.append(lineSeparator).append(lineSeparator);
 
 			FunctionContentsBuffer
-					.append(new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
-							.append("].[FNC_DFC_ConvertDateCYYMMDD]").toString())
+					.append("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
+							.append("].[FNC_DFC_ConvertDateCYYMMDD]")
 					.append(lineSeparator);
 			FunctionContentsBuffer.append("( @SourceDate DECIMAL(7,0))").append(lineSeparator);
 			FunctionContentsBuffer
@@ -168,7 +168,7 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 			FunctionContentsBuffer.append("GO").append(lineSeparator);
 			FunctionContentsBuffer.append(lineSeparator).append(lineSeparator);
 
-			FunctionContentsBuffer.append( new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName()).append("].[FNC_DFC_ConvertDateYYYYMM]").toString())
+			FunctionContentsBuffer.append("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName()).append("].[FNC_DFC_ConvertDateYYYYMM]")
 					.append(lineSeparator);
 			FunctionContentsBuffer.append("( @SourceDate DECIMAL(6,0))").append(lineSeparator);
 			FunctionContentsBuffer.append("RETURNS @ConvertedTable TABLE (ConvertedDate DATE, ErrorNumber INT,ErrorDescription varchar(1000))")
@@ -238,8 +238,8 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 			FunctionContentsBuffer.append(lineSeparator).append(lineSeparator);
 
 			FunctionContentsBuffer
-					.append(new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
-							.append("].[FNC_DFC_ConvertDateYYYYMMDD]").toString())
+					.append("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
+							.append("].[FNC_DFC_ConvertDateYYYYMMDD]")
 					.append(lineSeparator);
 			FunctionContentsBuffer.append("( @SourceDate DECIMAL(8,0))").append(lineSeparator);
 			FunctionContentsBuffer
@@ -310,8 +310,8 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 			FunctionContentsBuffer.append(lineSeparator).append(lineSeparator);
 
 			FunctionContentsBuffer
-			.append(new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
-					.append("].[FNC_DFC_ConvertTimeHHMMSS]").toString())
+			.append("CREATE FUNCTION [").append(tableInformationBean.getTargetSchemaName())
+					.append("].[FNC_DFC_ConvertTimeHHMMSS]")
 			.append(lineSeparator);
 	FunctionContentsBuffer.append("( @SourceTime DECIMAL(6,0))").append(lineSeparator);
 	FunctionContentsBuffer
@@ -369,13 +369,13 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 			
 			// Conversion functions in the source database
 
-			FunctionContentsBuffer.append(new StringBuilder("USE [").append(tableInformationBean.getSourceDatabaseName())
-					.append("]").toString()).append(lineSeparator);
+			FunctionContentsBuffer.append("USE [").append(tableInformationBean.getSourceDatabaseName())
+					.append("]").append(lineSeparator);
 			FunctionContentsBuffer.append("GO").append(lineSeparator);
 
 			FunctionContentsBuffer
-					.append(new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getSourceSchemaName())
-							.append("].[FNCDFCConvertDateCYYMMDD]").toString())
+					.append("CREATE FUNCTION [").append(tableInformationBean.getSourceSchemaName())
+							.append("].[FNCDFCConvertDateCYYMMDD]")
 					.append(lineSeparator);
 			FunctionContentsBuffer.append("( @SourceDate DECIMAL(7,0))").append(lineSeparator);
 			FunctionContentsBuffer.append("RETURNS Date").append(lineSeparator);
@@ -434,8 +434,8 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 			FunctionContentsBuffer.append(lineSeparator).append(lineSeparator);
 
 			FunctionContentsBuffer.append(
-					new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getSourceSchemaName())
-							.append("].[FNCDFCConvertDateCYYMM]").toString())
+					"CREATE FUNCTION [").append(tableInformationBean.getSourceSchemaName())
+							.append("].[FNCDFCConvertDateCYYMM]")
 					.append(lineSeparator);
 			FunctionContentsBuffer.append("( @SourceDate DECIMAL(5,0))").append(lineSeparator);
 			FunctionContentsBuffer.append("RETURNS Date").append(lineSeparator);
@@ -496,8 +496,8 @@ public class FunctionCreationScript extends AbstractScriptTemplate {
 				FunctionContentsBuffer.append(lineSeparator).append(lineSeparator);
 
 				FunctionContentsBuffer.append(
-						new StringBuilder("CREATE FUNCTION [").append(tableInformationBean.getSourceSchemaName())
-								.append("].[FNCDFCConvertTimeHHMMSS]").toString())
+						"CREATE FUNCTION [").append(tableInformationBean.getSourceSchemaName())
+								.append("].[FNCDFCConvertTimeHHMMSS]")
 						.append(lineSeparator);
 				FunctionContentsBuffer.append("( @SourceTime DECIMAL(6,0))").append(lineSeparator);
 				FunctionContentsBuffer.append("RETURNS Time").append(lineSeparator);

@@ -142,7 +142,7 @@ public class InsertUpdateTriggerTemplate extends AbstractScriptTemplate {
 			fileContentsBuffer.append("SET NOCOUNT OFF").append(lineSeparator);
 			fileContentsBuffer.append("END");
 			tabCount = 0;
-			triggerFileName = new StringBuffer(outputPath).append(new StringBuilder("TRG_DFC_Insert").append(tableInformationBean.getSourceTableName()).toString());
+			triggerFileName = new StringBuffer(outputPath).append("TRG_DFC_Insert").append(tableInformationBean.getSourceTableName());
 			writeToFile(triggerFileName.toString(),fileContentsBuffer);
 			writeToFile(triggerFileName.toString(),new StringBuffer(fileContentsBuffer.toString().replaceAll(".TRG_DFC_InsertSTG_", ".TRG_DFC_Insert")));
 			fileContentsBuffer = null;

@@ -29,11 +29,11 @@ public class JobCreationScript extends AbstractScriptTemplate {
 
 			jobFileContentsBuffer.append("USE [msdb]").append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("/****** Object:  Job [")
+			jobFileContentsBuffer.append("/****** Object:  Job [")
 											.append(tableInformationBean.getSourceDatabaseName().substring(0, 3))
 											.append(tableInformationBean.getSourceTableName())
 											.append("]    Script Date: ").append(dateFormat.format(cal.getTime()))
-											.append(" ******/").toString())
+											.append(" ******/")
 				.append(lineSeparator);
 
 			jobFileContentsBuffer.append("BEGIN TRANSACTION").append(lineSeparator);
@@ -42,9 +42,9 @@ public class JobCreationScript extends AbstractScriptTemplate {
 
 			jobFileContentsBuffer.append("SELECT @ReturnCode = 0").append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder(
+			jobFileContentsBuffer.append(
 											"/****** Object:  JobCategory [[Uncategorized (Local)]]]    Script Date: ")
-				.append(dateFormat.format(cal.getTime())).append(" ******/").toString()).append(lineSeparator);
+				.append(dateFormat.format(cal.getTime())).append(" ******/").append(lineSeparator);
 
 			jobFileContentsBuffer.append(
 						"IF NOT EXISTS (SELECT name FROM msdb.dbo.syscategories WHERE name=N'[Uncategorized (Local)]' AND category_class=1)")
@@ -86,8 +86,8 @@ public class JobCreationScript extends AbstractScriptTemplate {
 			jobFileContentsBuffer.append("IF (@@ERROR <> 0 OR @ReturnCode <> 0) GOTO QuitWithRollback")
 					.append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("/****** Object:  Step [ExecuteProcedure]    Script Date: ")
-					.append(dateFormat.format(cal.getTime())).append(" ******/").toString()).append(lineSeparator);
+			jobFileContentsBuffer.append("/****** Object:  Step [ExecuteProcedure]    Script Date: ")
+					.append(dateFormat.format(cal.getTime())).append(" ******/").append(lineSeparator);
 
 			jobFileContentsBuffer
 					.append("EXEC @ReturnCode = msdb.dbo.sp_add_jobstep @job_id=@jobId, @step_name=N'ExecuteProcedure', ")
@@ -111,8 +111,8 @@ public class JobCreationScript extends AbstractScriptTemplate {
 
 			jobFileContentsBuffer.append("@os_run_priority=0, @subsystem=N'TSQL',").append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("@command=N'USE ")
-					.append(tableInformationBean.getSourceDatabaseName()).toString()).append(lineSeparator);
+			jobFileContentsBuffer.append("@command=N'USE ")
+					.append(tableInformationBean.getSourceDatabaseName()).append(lineSeparator);
 
 			jobFileContentsBuffer.append("DECLARE @VarNewRecordPresentFlag VARCHAR(1),").append(lineSeparator);
 
@@ -133,8 +133,8 @@ public class JobCreationScript extends AbstractScriptTemplate {
 
 			jobFileContentsBuffer.append(" FROM Staging.ETLControlTable WITH (NOLOCK)").append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("WHERE StagingTablename = ''")
-					.append(tableInformationBean.getSourceTableName()).append("''").toString())
+			jobFileContentsBuffer.append("WHERE StagingTablename = ''")
+					.append(tableInformationBean.getSourceTableName()).append("''")
 					.append(lineSeparator);
 
 			jobFileContentsBuffer.append("IF   @VarNewRecordPresentFlag = ''Y'' AND @VarIsProcedureRunningFlag = ''N''")
@@ -150,8 +150,8 @@ public class JobCreationScript extends AbstractScriptTemplate {
 
 			jobFileContentsBuffer.append("END',").append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("@database_name=N'")
-					.append(tableInformationBean.getSourceDatabaseName()).append("',").toString())
+			jobFileContentsBuffer.append("@database_name=N'")
+					.append(tableInformationBean.getSourceDatabaseName()).append("',")
 					.append(lineSeparator);
 
 			jobFileContentsBuffer.append("@output_file_name=N'")
@@ -164,8 +164,8 @@ public class JobCreationScript extends AbstractScriptTemplate {
 			jobFileContentsBuffer.append("IF (@@ERROR <> 0 OR @ReturnCode <> 0) GOTO QuitWithRollback")
 					.append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("/****** Object:  Step [CallProcedureStep]    Script Date: ")
-					.append(dateFormat.format(cal.getTime())).append(" ******/").toString()).append(lineSeparator);
+			jobFileContentsBuffer.append("/****** Object:  Step [CallProcedureStep]    Script Date: ")
+					.append(dateFormat.format(cal.getTime())).append(" ******/").append(lineSeparator);
 
 			jobFileContentsBuffer
 					.append("EXEC @ReturnCode = msdb.dbo.sp_add_jobstep @job_id=@jobId, @step_name=N'CallProcedureStep',")
@@ -193,8 +193,8 @@ public class JobCreationScript extends AbstractScriptTemplate {
 
 			jobFileContentsBuffer.append("SELECT 0',").append(lineSeparator);
 
-			jobFileContentsBuffer.append(new StringBuilder("@database_name=N'")
-					.append(tableInformationBean.getSourceDatabaseName()).append("', ").toString())
+			jobFileContentsBuffer.append("@database_name=N'")
+					.append(tableInformationBean.getSourceDatabaseName()).append("', ")
 					.append(lineSeparator);
 
 			jobFileContentsBuffer.append("@flags=0").append(lineSeparator);
@@ -210,9 +210,9 @@ public class JobCreationScript extends AbstractScriptTemplate {
 					.append(lineSeparator);
 
 			jobFileContentsBuffer
-					.append(new StringBuilder("EXEC @ReturnCode = msdb.dbo.sp_add_jobschedule @job_id=@jobId, @name=N'")
+					.append("EXEC @ReturnCode = msdb.dbo.sp_add_jobschedule @job_id=@jobId, @name=N'")
 							.append(tableInformationBean.getSourceDatabaseName().substring(0, 3))
-							.append(tableInformationBean.getSourceTableName()).append("', ").toString())
+							.append(tableInformationBean.getSourceTableName()).append("', ")
 					.append(lineSeparator);
 
 			jobFileContentsBuffer.append("@enabled=1,").append(lineSeparator);

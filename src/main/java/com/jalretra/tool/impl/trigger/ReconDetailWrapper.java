@@ -177,7 +177,7 @@ public class ReconDetailWrapper extends AbstractScriptTemplate {
 			fileContentsBuffer.append("END  /* End ( B1 ) of Procedure */").append(lineSeparator);
 			fileContentsBuffer.append("GO").append(lineSeparator).append(lineSeparator);
 			fileContentsBuffer.append("/* Procedure File: SP_DFC_ReconDetailWrapper").append(tableInformationBean.getTargetTableName()).append(" Ends */").append(lineSeparator);
-			final StringBuffer triggerFileName = new StringBuffer(outputPath).append(new StringBuilder("SP_DFC_ReconDetailWrapper").append(tableInformationBean.getTargetTableName()).toString());
+			final StringBuffer triggerFileName = new StringBuffer(outputPath).append("SP_DFC_ReconDetailWrapper").append(tableInformationBean.getTargetTableName());
 			writeToFile(triggerFileName.toString(), fileContentsBuffer);
 			fileContentsBuffer = null;
 
@@ -350,7 +350,7 @@ public class ReconDetailWrapper extends AbstractScriptTemplate {
 			reconSummaryBuffer.append("END  /* End ( B1 ) of Procedure */").append(lineSeparator);
 			reconSummaryBuffer.append("GO").append(lineSeparator).append(lineSeparator);
 			reconSummaryBuffer.append("/* Procedure File: SP_DFC_ReconSummaryWrapper").append(tableInformationBean.getTargetTableName()).append(" Ends */").append(lineSeparator);
-			final StringBuffer triggerFileName = new StringBuffer(outputPath).append(new StringBuilder("SP_DFC_ReconSummaryWrapper").append(tableInformationBean.getTargetTableName()).toString());
+			final StringBuffer triggerFileName = new StringBuffer(outputPath).append("SP_DFC_ReconSummaryWrapper").append(tableInformationBean.getTargetTableName());
 			writeToFile(triggerFileName.toString(), reconSummaryBuffer);
 
 		}

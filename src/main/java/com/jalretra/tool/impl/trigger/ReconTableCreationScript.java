@@ -16,7 +16,7 @@ public class ReconTableCreationScript extends AbstractScriptTemplate {
 
 		String lineSeparator = System.getProperty("line.separator");
 
-		ReconTableCreationScriptBuffer.append(new StringBuilder("USE [").append(tableInformationBean.getSourceDatabaseName()).append("]").toString()).append(lineSeparator);
+		ReconTableCreationScriptBuffer.append("USE [").append(tableInformationBean.getSourceDatabaseName()).append("]").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("GO").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("SET ANSI_NULLS ON").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("GO").append(lineSeparator);
@@ -24,7 +24,7 @@ public class ReconTableCreationScript extends AbstractScriptTemplate {
 		ReconTableCreationScriptBuffer.append("GO").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("SET ANSI_PADDING ON").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("GO").append(lineSeparator);
-		ReconTableCreationScriptBuffer.append(new StringBuilder("CREATE TABLE [").append(tableInformationBean.getSourceSchemaName()).append("].[Reconciliation](").toString()).append(lineSeparator);
+		ReconTableCreationScriptBuffer.append("CREATE TABLE [").append(tableInformationBean.getSourceSchemaName()).append("].[Reconciliation](").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("[SlNo] [int] IDENTITY(1,1) NOT NULL,").append(lineSeparator);
 		ReconTableCreationScriptBuffer.append("[Category] [varchar](50) NULL,").append(lineSeparator);	
 		ReconTableCreationScriptBuffer.append("[TableName] [varchar](50) NULL,").append(lineSeparator);

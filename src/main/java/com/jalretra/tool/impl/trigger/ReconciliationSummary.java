@@ -1322,7 +1322,7 @@ public class ReconciliationSummary extends AbstractScriptTemplate {
 			
 			tabCount = 0;
 				    		
-			StringBuffer triggerFileName = new StringBuffer(outputPath).append(new StringBuilder("SP_DFC_ReconSummary").append(tableInformationBean.getTargetTableName()).toString());
+			StringBuffer triggerFileName = new StringBuffer(outputPath).append("SP_DFC_ReconSummary").append(tableInformationBean.getTargetTableName());
 			writeToFile(triggerFileName.toString(),fileContentsBuffer);
 			fileContentsBuffer = null;
 		}
