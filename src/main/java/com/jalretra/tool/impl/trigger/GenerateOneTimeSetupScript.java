@@ -125,7 +125,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    		 stagingFileContentsBuffer.append(
 		    				 "CREATE TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + ".");
-		    		 stagingFileContentsBuffer.append("ETLControlTable".concat("(")).append(lineSeparator); //ETLControlTable  Table Created
+		    		 stagingFileContentsBuffer.append("ETLControlTable(").append(lineSeparator); //ETLControlTable  Table Created
 		    		 stagingFileContentsBuffer.append("StagingTableName VARCHAR(50) NOT NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("ProcedureName VARCHAR(100),").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("NewRecordPresentFlag CHAR(1),").append(lineSeparator);
@@ -136,7 +136,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    				 "ALTER TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + ".");
 		    		 stagingFileContentsBuffer.append(
-		    				 "ETLControlTable".concat(" ADD CONSTRAINT PK_ETLControlTable").concat(" PRIMARY KEY (StagingTableName);"))
+		    				 "ETLControlTable ADD CONSTRAINT PK_ETLControlTable PRIMARY KEY (StagingTableName);")
 		    				 .append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("GO").append(lineSeparator).append(lineSeparator);
 		    		 stagingFileContentsBuffer.append(lineSeparator);
@@ -146,7 +146,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    		 stagingFileContentsBuffer.append(
 		    				 "CREATE TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + "."); //Code For DFCParameterMaster Table
-		    		 stagingFileContentsBuffer.append("DFCParameterMaster".concat("(")).append(lineSeparator); 
+		    		 stagingFileContentsBuffer.append("DFCParameterMaster(").append(lineSeparator); 
 		    		 stagingFileContentsBuffer.append("ReconciliationBatchSize Int);").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("GO").append(lineSeparator);		
 		    		 stagingFileContentsBuffer.append(lineSeparator);
@@ -161,7 +161,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    		 stagingFileContentsBuffer.append(
 		    				 "CREATE TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + "."); //Code For DFCError Table
-		    		 stagingFileContentsBuffer.append("DFCError".concat("(")).append(lineSeparator); 
+		    		 stagingFileContentsBuffer.append("DFCError(").append(lineSeparator); 
 		    		 stagingFileContentsBuffer.append("STG_ID BIGINT NOT NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("TR_TRANSACTION_DATETIME DATETIME NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("StagingTableName VARCHAR(50) NULL,").append(lineSeparator);
@@ -175,7 +175,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    		 stagingFileContentsBuffer.append(
 		    				 "CREATE TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + "."); // Code For DFCReconciliation Table
-		    		 stagingFileContentsBuffer.append("DFCReconciliation".concat("(")).append(lineSeparator);
+		    		 stagingFileContentsBuffer.append("DFCReconciliation(").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("BufferSequenceNumber Numeric(30, 0) NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("StagingId Numeric(18, 0) NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("StagingTableName Nvarchar(50) NULL,").append(lineSeparator);
@@ -191,7 +191,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 		    		 stagingFileContentsBuffer.append(
 		    				 "CREATE TABLE " + tableInformationBean.getSourceDatabaseName() + "."
 		    				 + tableInformationBean.getSourceSchemaName() + "."); // Code For DFCReconciliationArchive Table
-		    		 stagingFileContentsBuffer.append("DFCReconciliationArchive".concat("(")).append(lineSeparator);
+		    		 stagingFileContentsBuffer.append("DFCReconciliationArchive(").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("BufferSequenceNumber Numeric(30, 0) NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("StagingId Numeric(18, 0) NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("StagingTableName Nvarchar(50) NULL,").append(lineSeparator);
@@ -350,7 +350,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 										getSourceSchemaName() + ".[SPInsertReplicationTimeLog]");
 					 stagingFileContentsBuffer.append(lineSeparator); //Creating SPInsertReplicationTimeLog Procedure
 					 stagingFileContentsBuffer.append("(    @i_RecordId " 
-							 			      .concat("\t\t\t\t  NUMERIC(11,0)")).append(lineSeparator);
+							 			      + "\t\t\t\t  NUMERIC(11,0)").append(lineSeparator);
 			
 					 stagingFileContentsBuffer.append("    ,@i_ProcessingInitTS        NVARCHAR(26) = NULL").append(lineSeparator);
 					 stagingFileContentsBuffer.append("    ,@i_ProcessingStartTS       NVARCHAR(26) = NULL").append(lineSeparator);
@@ -358,17 +358,17 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 stagingFileContentsBuffer.append("    ,@i_RecRegisterUpdateTS     NVARCHAR(26) = NULL").append(lineSeparator);
 					 stagingFileContentsBuffer.append("    ,@i_ReplUpdateStartTS       NVARCHAR(26) = NULL").append(lineSeparator);
 					 stagingFileContentsBuffer.append("    ,@i_ReplUpdateEndTS"
-					 		.concat("\t\t  NVARCHAR(26) = NULL")).append(lineSeparator);
+					 		+ "\t\t  NVARCHAR(26) = NULL").append(lineSeparator);
 					 stagingFileContentsBuffer.append("    ,@i_TS3"
-						 		.concat("\t\t\t\t\t  NVARCHAR(26) = NULL")).append(lineSeparator);
+						 		+ "\t\t\t\t\t  NVARCHAR(26) = NULL").append(lineSeparator);
 					 stagingFileContentsBuffer.append("    ,@i_TS4"
-						 		.concat("\t\t\t\t\t  NVARCHAR(26) = NULL")).append(lineSeparator);
+						 		+ "\t\t\t\t\t  NVARCHAR(26) = NULL").append(lineSeparator);
 					 stagingFileContentsBuffer.append(",@o_FLAG"
-						 		.concat("\t\t\t\t\t\t  NVARCHAR(10)    = NULL OUT")).append(lineSeparator);
+						 		+ "\t\t\t\t\t\t  NVARCHAR(10)    = NULL OUT").append(lineSeparator);
 					 stagingFileContentsBuffer.append(",@o_ERRORCODE"
-						 		.concat("\t\t\t\t\t  NVARCHAR(25)    = NULL OUT")).append(lineSeparator);
+						 		+ "\t\t\t\t\t  NVARCHAR(25)    = NULL OUT").append(lineSeparator);
 					 stagingFileContentsBuffer.append(",@o_ERRORDESCRIPTION"
-						 		.concat("\t\t      NVARCHAR(max)   = NULL OUT  ")).append(lineSeparator);
+						 		+ "\t\t      NVARCHAR(max)   = NULL OUT  ").append(lineSeparator);
 					 stagingFileContentsBuffer.append(")").append(lineSeparator);
 					 stagingFileContentsBuffer.append("AS").append(lineSeparator);
 					 stagingFileContentsBuffer.append("BEGIN   ").append(lineSeparator);
@@ -586,8 +586,8 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 																.append(lineSeparator);
 					 stagingFileContentsBuffer.append("WHEN @DateStringConverted LIKE '000000_' THEN '01-01-1900'").append(lineSeparator);
 					 stagingFileContentsBuffer.append("ELSE "
-							 												 .concat("CAST(LEFT(@DateStringConverted,1) + 19 AS VARCHAR)") 
-							 												 .concat(" + CAST(SUBSTRING(@DateStringConverted, 2,6) AS VARCHAR)"))
+							 												 + "CAST(LEFT(@DateStringConverted,1) + 19 AS VARCHAR)" 
+							 												 + " + CAST(SUBSTRING(@DateStringConverted, 2,6) AS VARCHAR)")
 							 												 .append(lineSeparator);
 					 stagingFileContentsBuffer.append("END)").append(lineSeparator);
 					
@@ -631,8 +631,8 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 stagingFileContentsBuffer.append("SELECT @DateString = (CASE WHEN @DateStringConverted LIKE '_9999' THEN '12-31-2099'")
 					 																.append(lineSeparator);
 					 stagingFileContentsBuffer.append("WHEN @DateStringConverted LIKE '0000_' THEN '01-01-1900'").append(lineSeparator);
-					 stagingFileContentsBuffer.append("ELSE " .concat("CAST(LEFT(@DateStringConverted,1) + 19 AS VARCHAR)")
-							 .concat(" + SUBSTRING(@DateStringConverted, 2,4) + '01'"))
+					 stagingFileContentsBuffer.append("ELSE CAST(LEFT(@DateStringConverted,1) + 19 AS VARCHAR)"
+							 + " + SUBSTRING(@DateStringConverted, 2,4) + '01'")
 							 .append(lineSeparator);
 					 stagingFileContentsBuffer.append("END)").append(lineSeparator);
 					 stagingFileContentsBuffer.append("IF (ISDATE(@DateString) = 1)").append(lineSeparator);
@@ -667,8 +667,8 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 stagingFileContentsBuffer.append("SET @TimeStringConverted = RIGHT('000000' + CONVERT(VARCHAR(6),@SourceTime), 6)")
 					 									 .append(lineSeparator);
 					 
-					 stagingFileContentsBuffer.append("IF(" .concat("SUBSTRING(@TimeStringConverted,1,2)< " + "'24' AND SUBSTRING(@TimeStringConverted,3,2)< '60' "
-					 		.concat("AND SUBSTRING(@TimeStringConverted,5,2)< '60')")))
+					 stagingFileContentsBuffer.append("IF(SUBSTRING(@TimeStringConverted,1,2)< '24' AND SUBSTRING(@TimeStringConverted,3,2)< '60' "
+					 		+ "AND SUBSTRING(@TimeStringConverted,5,2)< '60')")
 							 .append(lineSeparator);
 					 stagingFileContentsBuffer.append("BEGIN").append(lineSeparator);
 					 stagingFileContentsBuffer.append("SELECT @TimeString = "
@@ -816,7 +816,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 
 					 stagingFileContentsBuffer.append("CREATE TABLE " + tableInformationBean.getTargetDatabaseName() + "."
 		    				 + tableInformationBean.getTargetSchemaName() + "."); //Code For DFCError Table
-		    		 stagingFileContentsBuffer.append("DFCError".concat("(")).append(lineSeparator); 
+		    		 stagingFileContentsBuffer.append("DFCError(").append(lineSeparator); 
 		    		 stagingFileContentsBuffer.append("STG_ID BIGINT NOT NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("TR_TRANSACTION_DATETIME DATETIME NULL,").append(lineSeparator);
 		    		 stagingFileContentsBuffer.append("StagingTableName VARCHAR(50) NULL,").append(lineSeparator);
@@ -970,7 +970,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 								.append(lineSeparator);
 					 stagingFileContentsBuffer.append("WHEN @DateStringConverted like '000000_' THEN '01-01-1900'").append(lineSeparator);
 					 stagingFileContentsBuffer.append("ELSE CAST(LEFT(@DateStringConverted,1) + 19 AS VARCHAR)" 
-					 				.concat(" + CAST(SUBSTRING(@DateStringConverted, 2, 6) AS VARCHAR)"))
+					 				+ " + CAST(SUBSTRING(@DateStringConverted, 2, 6) AS VARCHAR)")
 					 				.append(lineSeparator);
 					 stagingFileContentsBuffer.append("END)").append(lineSeparator);
 					 stagingFileContentsBuffer.append(" /* Check if the input string is proper date.*/").append(lineSeparator);
@@ -1031,8 +1031,7 @@ public class GenerateOneTimeSetupScript extends AbstractScriptTemplate {
 					 +" like '999999' THEN '12-31-2099'").append(lineSeparator);
 					 stagingFileContentsBuffer.append("WHEN @DateStringConverted like '00000_' THEN '01-01-1900'")
 					 .append(lineSeparator);
-					 stagingFileContentsBuffer.append("ELSE " .concat("CAST"
-							 												 .concat("(@DateStringConverted +'01' AS VARCHAR)")))
+					 stagingFileContentsBuffer.append("ELSE CAST(@DateStringConverted +'01' AS VARCHAR)")
 							 												 .append(lineSeparator);
 					 stagingFileContentsBuffer.append("END)").append(lineSeparator);				 
 					 stagingFileContentsBuffer.append(" /* Check if the input string is proper date.*/").append(lineSeparator);
