@@ -12,26 +12,26 @@ public class SchemaCreationScript extends AbstractScriptTemplate{
 		
 		final String lineSeparator = System.getProperty("line.separator");
 		
-		StringBuffer functionFileContentBuffer = null;		 
+		StringBuffer schemaFileContentsBuffer = null;		 
 		
 			TableInformationBean tableInformationBean = tableInformationBeanList.get(0);
 			
-			functionFileContentBuffer = new StringBuffer();
-			functionFileContentBuffer.append("USE [").append(tableInformationBean.getTargetDatabaseName()).append("]").append(lineSeparator);
-			functionFileContentBuffer.append("GO").append(lineSeparator);
-			functionFileContentBuffer.append("CREATE SCHEMA [").append(tableInformationBean.getTargetSchemaName()).append("]").append(lineSeparator);
-			functionFileContentBuffer.append("GO").append(lineSeparator);
-			functionFileContentBuffer.append("USE [").append(tableInformationBean.getSourceDatabaseName()).append("]").append(lineSeparator);
-			functionFileContentBuffer.append("GO").append(lineSeparator);
-			functionFileContentBuffer.append("CREATE SCHEMA [").append(tableInformationBean.getSourceSchemaName()).append("]").append(lineSeparator);
-			functionFileContentBuffer.append("GO").append(lineSeparator);
+			schemaFileContentsBuffer = new StringBuffer();
+			schemaFileContentsBuffer.append("USE [").append(tableInformationBean.getTargetDatabaseName()).append("]").append(lineSeparator);
+			schemaFileContentsBuffer.append("GO").append(lineSeparator);
+			schemaFileContentsBuffer.append("CREATE SCHEMA [").append(tableInformationBean.getTargetSchemaName()).append("]").append(lineSeparator);
+			schemaFileContentsBuffer.append("GO").append(lineSeparator);
+			schemaFileContentsBuffer.append("USE [").append(tableInformationBean.getSourceDatabaseName()).append("]").append(lineSeparator);
+			schemaFileContentsBuffer.append("GO").append(lineSeparator);
+			schemaFileContentsBuffer.append("CREATE SCHEMA [").append(tableInformationBean.getSourceSchemaName()).append("]").append(lineSeparator);
+			schemaFileContentsBuffer.append("GO").append(lineSeparator);
 				
-			StringBuffer functionFileName = new StringBuffer(outputDir).
+			StringBuffer schemaFileName = new StringBuffer(outputDir).
 											 append("SchemaCreationScript");
 		
 
-		writeToFile(functionFileName.toString(), functionFileContentBuffer);
-		functionFileContentBuffer = null;
+		writeToFile(schemaFileName.toString(), schemaFileContentsBuffer);
+		schemaFileContentsBuffer = null;
 				
 
 	}

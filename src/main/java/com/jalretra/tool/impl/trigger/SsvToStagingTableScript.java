@@ -34,14 +34,14 @@ public class SsvToStagingTableScript extends AbstractScriptTemplate{
 			
 			SsvToStagingFileContentsBuffer.append("SET  @PR='bcp ").append("\" SELECT ");
 			
-			for (StagingColumnInformationBean stagingcolumnInformationBeanList : stagingColumnInformationBeanList) {
+			for (StagingColumnInformationBean stagingColumnInformationBean : stagingColumnInformationBeanList) {
 				
 				numOfCol++;
 				
-				if (stagingcolumnInformationBeanList.getSourceDataType().equalsIgnoreCase("Nvarchar")) {
+				if (stagingColumnInformationBean.getSourceDataType().equalsIgnoreCase("Nvarchar")) {
 					
-					SsvToStagingFileContentsBuffer.append("+ ''\"\"''").append("+ Replace(").append(stagingcolumnInformationBeanList.getSourceColumnName()).
-					append(",''\"\"'',''\"\"\"\"'')").append(" +''\"\"'' ").append(stagingcolumnInformationBeanList.getSourceColumnName());
+					SsvToStagingFileContentsBuffer.append("+ ''\"\"''").append("+ Replace(").append(stagingColumnInformationBean.getSourceColumnName()).
+					append(",''\"\"'',''\"\"\"\"'')").append(" +''\"\"'' ").append(stagingColumnInformationBean.getSourceColumnName());
 					
 					if (numOfCol < numberOfColumns) {
 						
@@ -50,7 +50,7 @@ public class SsvToStagingTableScript extends AbstractScriptTemplate{
 					
 				} else{
 					
-					SsvToStagingFileContentsBuffer.append(stagingcolumnInformationBeanList.getSourceColumnName());
+					SsvToStagingFileContentsBuffer.append(stagingColumnInformationBean.getSourceColumnName());
 					
 					if (numOfCol < numberOfColumns) {
 						
